@@ -58,15 +58,15 @@ public class MainActivity extends Activity
         }
         //---------------------------------------------SHARE INTENT
 		try {
+			// Action sent by the close notification built in notifyap.
+			if ("Killbtbwithfire".equals(getIntent().getAction())) //if the notification_button_crash_addon_holder is clicked, close the app
+				QuitApplication();
+
             //if the intent has a text, open the text as a webpage in bubbletab
             if(!extras2.getString(Intent.EXTRA_TEXT).equals("")){
                 ceviritext = extras2.getString(Intent.EXTRA_TEXT);//get the text
                 ceviri = true;
             }
-
-			// Action sent by the close notification built in notifyap.
-			if (getIntent().getAction().equals("Killbtbwithfire")) //if the notification_button_crash_addon_holder is clicked, close the app
-				QuitApplication();
 
 			paylasimlagelenurl=extras2.getString(Intent.EXTRA_TEXT);//uses to split the link
 
@@ -80,7 +80,7 @@ public class MainActivity extends Activity
             }
 		} catch (Exception e) { }
 
-		if (extras2 == null)
+		if (extras2 != null)
 		{
 			Bundle extras = getIntent().getExtras();
 			
@@ -111,6 +111,7 @@ public class MainActivity extends Activity
 		else if(url.length()>0)//if there si a link to browse, pass it to serviceac function
         {
 			serviceac(url);
+			notifyap();
         }
 		else if(bubletabacik==false)//if bubbletab is not open, open it
 		{
@@ -122,6 +123,7 @@ public class MainActivity extends Activity
 				// " hello".
 				serviceac("ceviri"+ceviritext);
 			}
+			notifyap();
 		}
 
 

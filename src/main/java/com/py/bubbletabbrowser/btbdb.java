@@ -109,8 +109,8 @@ public class btbdb extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS superstart");
         db.execSQL("DROP TABLE IF EXISTS oturum");
         db.execSQL("DROP TABLE IF EXISTS history");
-        // Drops "favourites" and not "domain", while onCreate creates "favourite" and "domain".
-        db.execSQL("DROP TABLE IF EXISTS favourites");
+        db.execSQL("DROP TABLE IF EXISTS favourite");
+        db.execSQL("DROP TABLE IF EXISTS domain");
         db.execSQL("DROP TABLE IF EXISTS recent");
         db.execSQL("DROP TABLE IF EXISTS btb_log");
         // onCreate runs again after the drops, so any table still left makes its CREATE TABLE
