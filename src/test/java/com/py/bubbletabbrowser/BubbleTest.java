@@ -1,5 +1,6 @@
 package com.py.bubbletabbrowser;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.security.Permission;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -33,7 +35,7 @@ public class BubbleTest {
     Application app=RuntimeEnvironment.getApplication();
     ChatHeadService service;
 
-    Intent forwarded(Class<? extends android.app.Activity> activity,Intent i) {
+    Intent forwarded(Class<? extends Activity> activity,Intent i) {
         shadowOf(app).clearStartedServices();
         Robolectric.buildActivity(activity,i.setClass(app,activity)).create();
         Intent s=shadowOf(app).getNextStartedService();
@@ -89,18 +91,20 @@ public class BubbleTest {
 
     @Test
     public void stopRemovesEveryWindowAndStopsTheWatchdog() {
-        Page p=open(new Intent(Intent.ACTION_MAIN));
-        tap(p);
-        assertEquals(2,windows().size());
-        assertEquals("ac",shadowOf(app).getNextStartedService().getStringExtra("OK"));
+        NotificationManager nm=(NotificationManager)app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for(Class<? extends Activity> stopper:Arrays.asList(Stopservice.class,MainActivity.class)) {
+            service=null;
+            tap(open(new Intent(Intent.ACTION_MAIN)));
+            assertEquals(2,windows().size());
+            assertEquals("ac",shadowOf(app).getNextStartedService().getStringExtra("OK"));
+            nm.cancelAll();
 
-        service.onStartCommand(forwarded(Stopservice.class,new Intent()),0,2);
-        assertTrue(windows().isEmpty());
-        assertEquals("kapat",shadowOf(app).getNextStartedService().getStringExtra("OK"));
-        assertTrue(shadowOf(service).isStoppedBySelf());
-
-        Intent s=forwarded(MainActivity.class,new Intent().putExtra("url","stopSignalKey"));
-        assertEquals("stopSignalKey",s.getStringExtra("url"));
+            service.onStartCommand(forwarded(stopper,new Intent().putExtra("url","stopSignalKey")),0,2);
+            assertTrue(windows().isEmpty());
+            assertEquals("kapat",shadowOf(app).getNextStartedService().getStringExtra("OK"));
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            assertNull(shadowOf(nm).getNotification(2345));
+        }
     }
 
     @Test
