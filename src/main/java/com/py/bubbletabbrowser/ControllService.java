@@ -107,6 +107,12 @@ public class ControllService extends Service {
         return START_STICKY;
     }
     @Override
+    public void onDestroy() {
+        // The timer's thread would go on pinging after the service is gone.
+        timer.cancel();
+        super.onDestroy();
+    }
+    @Override
     public void onCreate() {
         handler = new Handler();
         super.onCreate();
@@ -188,10 +194,17 @@ public class ControllService extends Service {
         toneG.startTone(93, 200);
         Log.i("BTBOK","else2");
 
-        Cursor cu=getApplication().getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
-        cu.moveToFirst();
-        cu.getString(cu.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));//get user name
-        cu.close();
+        // The profile may be empty, absent or refused; the crash page opens all the same.
+        try {
+            Cursor cu=getApplication().getContentResolver().query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
+            if(cu!=null){
+                if(cu.moveToFirst())
+                    cu.getString(cu.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));//get user name
+                cu.close();
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
 
         String url="https://crash-info.example/crash-help/";
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -233,8 +246,11 @@ public class ControllService extends Service {
             }
             FileWriter fw = new FileWriter(file.getAbsoluteFile());
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(fcontent);
-            bw.close();
+            try {
+                bw.write(fcontent);
+            } finally {
+                bw.close();
+            }
             Log.d("Suceess","Sucess");
             bbb=true;
         } catch (IOException e) {

@@ -26,6 +26,7 @@ public class crashWatcher extends Service
     boolean run=false;
     Context c=this;
     boolean is_app_ok=true;
+    ScheduledExecutorService scheduler;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -69,7 +70,7 @@ public class crashWatcher extends Service
 
         // The watch runs on its own thread, so is_app_ok and run are read there and written on the
         // main thread.
-        ScheduledExecutorService scheduler =
+        scheduler =
                 Executors.newSingleThreadScheduledExecutor();
 
         scheduler.scheduleAtFixedRate
@@ -92,6 +93,14 @@ public class crashWatcher extends Service
                 }, 0, 5, TimeUnit.SECONDS);
 
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Each instance starts its own watch thread in onCreate, so it ends with the instance.
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     /**

@@ -39,6 +39,7 @@ public class exception_handler {
 
             // insertOrThrow throws on failure, and the catch below handles it.
             db.insertOrThrow("btb_log", null, values);
+            db.close();
 
         }
         catch (Exception ex)

@@ -114,6 +114,9 @@ public class history_list_adapter extends BaseAdapter
 	    		Bitmap ss = BitmapFactory.decodeByteArray(h.favicon, 0, h.favicon.length);
 
 	    		favim.setImageBitmap(getResizedBitmap(ss,faviconsize,faviconsize));
+	    		// A recycled "more" row has the image at zero size, so it is set back here.
+	    		favim.getLayoutParams().height=faviconsize;
+	    		favim.getLayoutParams().width=faviconsize;
 	    		
 	        }
         }

@@ -212,5 +212,6 @@ public class logscreen extends Activity
         {
             cursor.close();
         }
+        db.close();
 	}	
 }

@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -63,7 +65,21 @@ public class video_activity extends Activity
         	e.printStackTrace();
         }
 
-		mWebView.setWebViewClient(new WebViewClient());
+		mWebView.setWebViewClient(new WebViewClient()
+		{
+			@Override
+			public void onPageFinished(WebView view, String u)
+			{
+				// The caller's script runs on the page once it has loaded.
+				if(js!=null&&js.length()>0)
+					view.evaluateJavascript(js,null);
+			}
+		});
+		if(is_private)//private browsing uses no cache and keeps no cookies
+		{
+			mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+			CookieManager.getInstance().setAcceptCookie(false);
+		}
 		  		
         mClient = new MyChromeClient();
         mWebView.setWebChromeClient(mClient);
@@ -79,6 +95,15 @@ public class video_activity extends Activity
 		mTargetView = (FrameLayout) findViewById(R.id.target_view);
 		
 		
+	   }
+
+	   @Override
+	   protected void onDestroy()
+	   {
+		   // Cookies were turned off for this private page only.
+		   if(is_private)
+			   CookieManager.getInstance().setAcceptCookie(true);
+		   super.onDestroy();
 	   }
 	   
 	   class MyChromeClient extends WebChromeClient 

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -55,6 +58,17 @@ public class ScreensTest {
         assertFalse(v.isFinishing());
         v.onBackPressed();
         assertTrue(v.isFinishing());
+
+        ActivityController<video_activity> pc=Robolectric.buildActivity(video_activity.class,new Intent().putExtra("vid_act_url","https://example.org/v")
+                .putExtra("vid_act_js","play()").putExtra("vid_act_is_private",true)).setup();
+        video_activity p=pc.get();
+        WebView pw=p.findViewById(R.id.webView1);
+        shadowOf(pw).getWebViewClient().onPageFinished(pw,"https://example.org/v");
+        assertEquals("play()",shadowOf(pw).getLastEvaluatedJavascript());
+        assertEquals(WebSettings.LOAD_NO_CACHE,pw.getSettings().getCacheMode());
+        assertFalse(CookieManager.getInstance().acceptCookie());
+        pc.destroy();
+        assertTrue(CookieManager.getInstance().acceptCookie());
     }
 
     void select(Spinner s,int pos) {
@@ -118,6 +132,7 @@ public class ScreensTest {
         View more=h.getView(1,null,parent);
         assertEquals("More",((TextView)more.findViewById(R.id.hrbaslik)).getText().toString());
         assertEquals(0,more.findViewById(R.id.hrresim).getLayoutParams().width);
+        assertEquals(16,h.getView(0,more,parent).findViewById(R.id.hrresim).getLayoutParams().width);
 
         favourites_class f=new favourites_class(2,"https://example.org/f",png.toByteArray(),"Fav","example.org");
         f.tag="news";

@@ -1,9 +1,11 @@
 package com.py.bubbletabbrowser;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,10 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class WatchdogTest {
     Application app=RuntimeEnvironment.getApplication();
 
-    // Stand-in for the device's contacts provider: the profile holds one name.
+    // Stand-in for the device's contacts provider: the profile holds one name, read only with
+    // READ_CONTACTS.
     public static class Profile extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u,String[] p,String s,String[] a,String o) {
+            if(getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS)!=PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException("READ_CONTACTS");
             MatrixCursor c=new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME});
             c.addRow(new Object[]{"Ada"});
             return c;
@@ -53,6 +58,7 @@ public class WatchdogTest {
 
     @Test
     public void controllServiceForceClosesAfterTwoUnansweredPings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Profile.class,ContactsContract.AUTHORITY);
         ChatHeadService chs=Robolectric.buildService(ChatHeadService.class).create().get();
         Intent ac=shadowOf(app).getNextStartedService();
@@ -75,12 +81,17 @@ public class WatchdogTest {
 
     @Test
     public void controllServiceCommands() {
-        Robolectric.setupContentProvider(Profile.class,ContactsContract.AUTHORITY);
         ControllService c=Robolectric.buildService(ControllService.class,new Intent().putExtra("OK","kapat")).create().startCommand(0,1).get();
         assertTrue(shadowOf(c).isStoppedBySelf());
         assertFalse(killed());
-        Robolectric.buildService(ControllService.class,new Intent().putExtra("OK","forceclose")).create().startCommand(0,1);
-        assertTrue(killed());
+        // No profile provider (a null cursor), then one that refuses: the crash page still opens.
+        for(int i=0; i<2; i++) {
+            ShadowProcess.reset();
+            Robolectric.buildService(ControllService.class,new Intent().putExtra("OK","forceclose")).create().startCommand(0,1);
+            assertTrue(killed());
+            assertEquals("https://crash-info.example/crash-help/",shadowOf(app).getNextStartedActivity().getDataString());
+            Robolectric.setupContentProvider(Profile.class,ContactsContract.AUTHORITY);
+        }
     }
 
     @Test
