@@ -191,7 +191,7 @@ public class ControllService extends Service {
     {
         ToneGenerator toneG = new ToneGenerator(android.media.AudioManager.STREAM_ALARM, 45);
         toneG.stopTone();
-        toneG.startTone(93, 200);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
         Log.i("BTBOK","else2");
 
         // The profile may be empty, absent or refused; the crash page opens all the same.
@@ -266,7 +266,7 @@ public class ControllService extends Service {
 
         // API 20 and later use display states; any display not STATE_OFF counts as the screen
         // being on.
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
 
             for (Display display : dm.getDisplays()) {

@@ -110,7 +110,7 @@ public class crashWatcher extends Service
     {
         boolean isScreenOn = false; // checks for screen on/off
 
-        if (android.os.Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) c.getSystemService(Context.DISPLAY_SERVICE);
 
             for (Display display : dm.getDisplays()) {
@@ -133,7 +133,7 @@ public class crashWatcher extends Service
     {
         ToneGenerator toneG = new ToneGenerator(android.media.AudioManager.STREAM_ALARM, 45);
         toneG.stopTone();
-        toneG.startTone(93, 200);
+        toneG.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
         Log.i("BTBOK","force_close");
 //------------------------------------------------------------------------------------------------------------
         run=false;

@@ -49,16 +49,16 @@ public class logscreen extends Activity
 		b=(Button)findViewById(R.id.kapa);
 		det = (LinearLayout)findViewById(R.id.det);
 		
-		// 8 is View.GONE; the detail panel and its close button start hidden.
-		det.setVisibility(8);
-    	b.setVisibility(8);
+		// The detail panel and its close button start hidden.
+		det.setVisibility(View.GONE);
+    	b.setVisibility(View.GONE);
 				        
     	// Closing hides the panel and the button together.
     	b.setOnClickListener(new View.OnClickListener() {
 	        
 	        public void onClick(View v) {
-	                det.setVisibility(8);
-	        	b.setVisibility(8);
+	                det.setVisibility(View.GONE);
+	        	b.setVisibility(View.GONE);
 	        }
     	});		
 
@@ -202,9 +202,8 @@ public class logscreen extends Activity
 				t4.setText("DATE: "+log_list.get(pos).date);
 				det.addView(t4);				
 				
-				// 0 is View.VISIBLE.
-				det.setVisibility(0);
-        		b.setVisibility(0);
+				det.setVisibility(View.VISIBLE);
+        		b.setVisibility(View.VISIBLE);
 			}});
         lv.setAdapter(veriAdaptoru);        
         
