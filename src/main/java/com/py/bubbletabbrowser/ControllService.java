@@ -69,7 +69,6 @@ public class ControllService extends Service {
             cont= extras2.getString("OK");
 
         } catch (NullPointerException e) {
-            e.getSuppressed();
             stopSelf();
         }
 

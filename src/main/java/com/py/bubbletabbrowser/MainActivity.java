@@ -54,7 +54,6 @@ public class MainActivity extends Activity
             // skips all share handling.
             extras2 = getIntent().getExtras();
         } catch (NullPointerException e) {
-            e.addSuppressed(null);
         }
         //---------------------------------------------SHARE INTENT
 		try {
@@ -82,13 +81,8 @@ public class MainActivity extends Activity
 
 		if (extras2 != null)
 		{
-			Bundle extras = getIntent().getExtras();
-			
-			if (extras != null)
-			{
-                data1 = extras.getString("url");
-                Toast.makeText(getApplicationContext(),"55" + data1,Toast.LENGTH_SHORT).show();
-            }
+            data1 = extras2.getString("url");
+            Toast.makeText(getApplicationContext(),"55" + data1,Toast.LENGTH_SHORT).show();
 		}
 
 
@@ -100,7 +94,6 @@ public class MainActivity extends Activity
 			// getDataString is null for intents without data; the catch keeps url as it was.
 			if(link.length()>0){url=link;}
 		} catch ( NullPointerException e ){
-			e.getSuppressed();
         }
 		Log.i("UUUREEELEEE",data1+"SASA");
 		// Checks in order: stop request, then a link, then the home page or a translation.

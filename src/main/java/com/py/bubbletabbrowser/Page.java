@@ -123,19 +123,17 @@ public class Page
 	 * Returns "" when webView is null, has no URL yet, or the URL cannot be parsed.
 	 */
 	String  getHost() {
-		String hou="";
+		String host="";
 		try {
 			// WebView.getUrl may be null before any load; that NullPointerException is caught
 			// below.
-			URL Url = new URL(webView.getUrl());
-			String host = Url.getHost();
-			hou=host;
+			host=new URL(webView.getUrl()).getHost();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}catch(NullPointerException e){
 			e.printStackTrace();
 		}
-		return hou;
+		return host;
 	}
 
 

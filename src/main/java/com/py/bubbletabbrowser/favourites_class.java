@@ -25,8 +25,6 @@ public class favourites_class
 		title=b;
 		domain=b1;
 		bos=false;
-		// Assigns the field to itself, so it stays false.
-		hist_or_fav=hist_or_fav;
 
 	}
 

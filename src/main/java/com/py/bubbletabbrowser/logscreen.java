@@ -164,7 +164,6 @@ public class logscreen extends Activity
         
         String[] simpleArray = new String[error_row.size()];
         error_row.toArray(simpleArray);
-        String[] ss={"d","dsa"};    
         ArrayAdapter<String> veriAdaptoru=new ArrayAdapter<String>(    
                 c,
                 android.R.layout.simple_list_item_1,
