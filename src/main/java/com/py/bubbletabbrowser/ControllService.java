@@ -233,7 +233,7 @@ public class ControllService extends Service {
      * IOException.
      */
     public Boolean  write(String fname, String fcontent){
-        Boolean bbb=false;
+        Boolean written=false;
         try {
             String fpath =
                     "/sdcard/"+fname+".html";
@@ -251,12 +251,12 @@ public class ControllService extends Service {
                 bw.close();
             }
             Log.d("Suceess","Sucess");
-            bbb=true;
+            written=true;
         } catch (IOException e) {
             e.printStackTrace();
-            bbb=false;
+            written=false;
         }
-        return bbb;
+        return written;
     }
 
     public boolean isScreenOn()

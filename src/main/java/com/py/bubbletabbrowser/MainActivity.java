@@ -20,10 +20,10 @@ import android.widget.Toast;
 // ChatHeadService == BubbleTab
 public class MainActivity extends Activity
 {
+	Button button;
 	/**
 	 * Kept as this activity so it can be used as a Context in serviceac.
 	 */
-	Button button;
 	Context context=this;
 	String url="";
 	String data1="data1";
@@ -58,7 +58,7 @@ public class MainActivity extends Activity
         //---------------------------------------------SHARE INTENT
 		try {
 			// Action sent by the close notification built in notifyap.
-			if ("Killbtbwithfire".equals(getIntent().getAction())) //if the notification_button_crash_addon_holder is clicked, close the app
+			if ("Killbtbwithfire".equals(getIntent().getAction())) //if the notification is clicked, close the app
 				QuitApplication();
 
             //if the intent has a text, open the text as a webpage in bubbletab
@@ -138,7 +138,7 @@ public class MainActivity extends Activity
 	}
 
 
-	private void QuitApplication()//if user hits the notifiacion_button_crash_addon_holder
+	private void QuitApplication()//if user hits the notification
 	{
 		Log.i("kill","kill");
 
@@ -149,7 +149,7 @@ public class MainActivity extends Activity
 		System.exit(0);
 	}
 
-	private void notifyap()//notification_button_crash_addon_holder which user hits to close BubbleTab
+	private void notifyap()//notification which user hits to close BubbleTab
 	{
 
 		NotificationCompat.Builder mBuilder =

@@ -25,7 +25,7 @@ public class btbdb extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // ilk cagrildiginda veritabanini olusturuyoruz
-        String CRATETR_TABLE_SUPERSTART = "CREATE TABLE superstart"
+        String CREATETR_TABLE_SUPERSTART = "CREATE TABLE superstart"
                 + "(_id INTEGER primary key AUTOINCREMENT, "
                 + "url TEXT , "
                 + "favicon BLOB , "
@@ -33,7 +33,7 @@ public class btbdb extends SQLiteOpenHelper {
                 + "super_start_order INTEGER,"
                 +"folder_id INTEGER);";
 
-        String CRATETR_TABLE_OTURUM = "CREATE TABLE oturum"
+        String CREATETR_TABLE_OTURUM = "CREATE TABLE oturum"
                 + "(_id INTEGER primary key AUTOINCREMENT, "
                 + "url TEXT , "
                 + "title TEXT, "
@@ -41,7 +41,7 @@ public class btbdb extends SQLiteOpenHelper {
                 + "acikolan INTEGER);";
 
 
-        String CRATETR_TABLE_RECENT = "CREATE TABLE recent"
+        String CREATETR_TABLE_RECENT = "CREATE TABLE recent"
                 + "(_id INTEGER primary key AUTOINCREMENT, "
                 + "url TEXT , "
                 + "favicon BLOB ,"
@@ -90,9 +90,9 @@ public class btbdb extends SQLiteOpenHelper {
 
         // Every table is created without IF NOT EXISTS, so a table that still exists makes its
         // CREATE fail.
-        db.execSQL(CRATETR_TABLE_SUPERSTART);
-        db.execSQL(CRATETR_TABLE_OTURUM);
-        db.execSQL(CRATETR_TABLE_RECENT);
+        db.execSQL(CREATETR_TABLE_SUPERSTART);
+        db.execSQL(CREATETR_TABLE_OTURUM);
+        db.execSQL(CREATETR_TABLE_RECENT);
         db.execSQL(CREATETR_TABLE_HISTORY);
         db.execSQL(CREATETR_TABLE_FAVOURITES);
         db.execSQL(CREATETR_TABLE_DOMAIN);

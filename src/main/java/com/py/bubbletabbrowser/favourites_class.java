@@ -18,12 +18,12 @@ public class favourites_class
 	/**
 	 * Marks the item as filled by setting bos false; the empty constructor keeps bos true.
 	 */
-	favourites_class(int t2, String t3, byte[] t, String b, String b1){
-		id=t2;
-		url=t3;
-		favicon=t;
-		title=b;
-		domain=b1;
+	favourites_class(int id, String url, byte[] favicon, String title, String domain){
+		this.id=id;
+		this.url=url;
+		this.favicon=favicon;
+		this.title=title;
+		this.domain=domain;
 		bos=false;
 
 	}

@@ -13,16 +13,16 @@ public class history_class {
 	boolean hist_or_fav;
 	String site;
 	/**
-	 * A filled entry has bos false; b1 sets hist_or_fav.
+	 * A filled entry has bos false.
 	 */
-	history_class(int t2, String t3, byte[] t, String b, String dttime, boolean b1){
-		id=t2;
-		url=t3;
-		favicon=t;
-		title=b;
-		datetime=dttime;
+	history_class(int id, String url, byte[] favicon, String title, String datetime, boolean hist_or_fav){
+		this.id=id;
+		this.url=url;
+		this.favicon=favicon;
+		this.title=title;
+		this.datetime=datetime;
 		bos=false;
-		hist_or_fav=b1;
+		this.hist_or_fav=hist_or_fav;
 
 		
 	}

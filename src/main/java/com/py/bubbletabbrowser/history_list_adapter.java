@@ -111,9 +111,9 @@ public class history_list_adapter extends BaseAdapter
 	    		ImageView favim = ((ImageView)kutu.findViewById(R.id.hrresim));
 	    		// The favicon is stored as encoded bytes and decoded on each bind; if decoding
 	    		// fails the bitmap is null and the resize returns null, leaving no image.
-	    		Bitmap ss = BitmapFactory.decodeByteArray(h.favicon, 0, h.favicon.length);
+	    		Bitmap favicon = BitmapFactory.decodeByteArray(h.favicon, 0, h.favicon.length);
 
-	    		favim.setImageBitmap(getResizedBitmap(ss,faviconsize,faviconsize));
+	    		favim.setImageBitmap(getResizedBitmap(favicon,faviconsize,faviconsize));
 	    		// A recycled "more" row has the image at zero size, so it is set back here.
 	    		favim.getLayoutParams().height=faviconsize;
 	    		favim.getLayoutParams().width=faviconsize;
@@ -133,9 +133,9 @@ public class history_list_adapter extends BaseAdapter
 			hrst.setText(f.url);
 			
 			ImageView favim = ((ImageView)kutu.findViewById(R.id.hrresim));
-			Bitmap ss = BitmapFactory.decodeByteArray(f.favicon, 0, f.favicon.length);
+			Bitmap favicon = BitmapFactory.decodeByteArray(f.favicon, 0, f.favicon.length);
 
-			favim.setImageBitmap(getResizedBitmap(ss,faviconsize,faviconsize));
+			favim.setImageBitmap(getResizedBitmap(favicon,faviconsize,faviconsize));
 			
 			TextView hrstarih = ((TextView)kutu.findViewById(R.id.hrstarih));
 
