@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// J1–J6 and J13: MainActivity or Stopservice forwards one "url" command, handed to ChatHeadService
+// MainActivity or Stopservice forwards one "url" command, handed to ChatHeadService
 // as Android would.
 @RunWith(RobolectricTestRunner.class)
 public class BubbleTest {

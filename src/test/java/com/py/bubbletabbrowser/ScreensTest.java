@@ -32,7 +32,7 @@ import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// J9 full screen video, J10 error log, J11 database upgrade, J12 list rows.
+// Full screen video, error log, database upgrade, list rows.
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     Application app=RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-// J7 and J8: the watchdogs run on real timers, so each wait is bounded.
+// The two watchdogs run on real timers, so each wait is bounded.
 @RunWith(RobolectricTestRunner.class)
 public class WatchdogTest {
     Application app=RuntimeEnvironment.getApplication();
